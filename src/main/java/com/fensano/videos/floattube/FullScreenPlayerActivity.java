@@ -18,7 +18,8 @@ import com.fensano.videos.floattube.ui.player.PlayerView;
  */
 public class FullScreenPlayerActivity extends Activity implements HardwareReceiver.HardwareActionListener {
     /**
-     * Static so other code can check this screen. It is set in onCreate and cleared on back press.
+     * Static so other code can check this screen. It is set in onCreate and cleared on back press
+     * and in onDestroy, as home leaves without a back press.
      */
     public static boolean active=false;
     public static Activity fullScreenAct;
@@ -58,6 +59,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        active=false;
         // The back and home paths already stop the receiver, so an exception from stopping it
         // again is swallowed.
         if(mHardwareReceiver!=null) {
