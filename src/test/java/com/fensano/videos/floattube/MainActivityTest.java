@@ -190,10 +190,10 @@ public class MainActivityTest {
         controller.recreate();
         activity = controller.get();
         assertEquals(List.of(activity.findFragment(TabExplorer.class)), shown());
+        tap(0);
+        assertEquals(List.of(activity.findFragment(TabHome.class)), shown());
         tap(3);
         assertEquals(List.of(activity.findFragment(TabMoreOption.class)), shown());
-        tap(1);
-        assertEquals(List.of(activity.findFragment(TabExplorer.class)), shown());
     }
 
     @Test
