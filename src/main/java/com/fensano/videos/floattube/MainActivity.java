@@ -319,7 +319,7 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
                         mFragments[position] = Tab.values()[position].getInstance();
                     }
                     // The remove-ads tab shows no fragment, so when coming from it the target is
-                    // started and nothing is hidden.
+                    // started: start shows an added one again and hides every other tab.
                     if (ft != null && prePosition != 4) {
                         showHideFragment(mFragments[position], mFragments[prePosition]);
                     } else {
@@ -456,8 +456,8 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         morningIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        // Times are today's local time. A time that has already passed fires at once, then every
-        // 24 h. For example, opening at 15:00 fires the 13:00 alarm immediately.
+        // Times are local. A time that has already passed today is moved to tomorrow, so nothing
+        // fires at once; each then repeats every 24 h.
         Calendar cld = Calendar.getInstance();
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -465,12 +465,16 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         cld.set(Calendar.HOUR_OF_DAY, 13);
         cld.set(Calendar.MINUTE, 0);
         cld.set(Calendar.SECOND, 0);
+        if (cld.before(Calendar.getInstance())) cld.add(Calendar.DATE, 1);
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), noonIntent);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), AlarmManager.INTERVAL_DAY, noonIntent);
         //EVENING 8pm
+        cld = Calendar.getInstance();
         cld.set(Calendar.HOUR_OF_DAY, 20);
         cld.set(Calendar.MINUTE, 0);
+        cld.set(Calendar.SECOND, 0);
+        if (cld.before(Calendar.getInstance())) cld.add(Calendar.DATE, 1);
         alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), eveningintent);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), AlarmManager.INTERVAL_DAY, eveningintent);
         //MORNING 8,30am
@@ -478,6 +482,7 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         cld.set(Calendar.HOUR_OF_DAY, 8);
         cld.set(Calendar.MINUTE, 30);
         cld.set(Calendar.SECOND, 0);
+        if (cld.before(Calendar.getInstance())) cld.add(Calendar.DATE, 1);
         alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), morningIntent);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), AlarmManager.INTERVAL_DAY, morningIntent);
     }

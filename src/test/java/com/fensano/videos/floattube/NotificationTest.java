@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +36,27 @@ public class NotificationTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+    /** Opened at 22:00 local time, after all three alarm times, each comes first on the next day. */
     @Test
     public void mainActivitySetsThreeDailyAlarmsForTheNotifyService() {
-        Robolectric.setupActivity(MainActivity.class);
-        Robolectric.setupActivity(MainActivity.class);
+        TimeZone zone = TimeZone.getDefault();
+        int hour = (34 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24 - 12;
+        TimeZone evening = new SimpleTimeZone(hour * 3600000, "Evening");
+        TimeZone.setDefault(evening);
+        try {
+            Robolectric.setupActivity(MainActivity.class);
+            Robolectric.setupActivity(MainActivity.class);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        long now = System.currentTimeMillis();
         Set<String> times = new TreeSet<>();
         for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            Calendar time = Calendar.getInstance();
+            Calendar time = Calendar.getInstance(evening);
             time.setTimeInMillis(alarm.triggerAtTime);
             times.add(time.get(Calendar.HOUR_OF_DAY) + ":" + time.get(Calendar.MINUTE));
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+            assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             assertTrue(shadowOf(alarm.operation).isServiceIntent());
             assertEquals(MyNotifyService.class.getName(), intent.getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -82,8 +83,12 @@ public class PlayBackServiceTest {
     }
 
     @Test
-    public void fullScreenTakesThePlayerAndBackHandsItBack() {
-        FullScreenPlayerActivity activity = openFullScreen().get();
+    public void fullScreenTakesThePlayerKeepsItOnRotationAndBackHandsItBack() {
+        ActivityController<FullScreenPlayerActivity> fullScreen = openFullScreen();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        FullScreenPlayerActivity activity = fullScreen.configurationChange(landscape).get();
         View wrapper = PlayBackService.getWrapPlayer();
         assertSame(activity.findViewById(R.id.layout_fullscreen), wrapper.getParent());
         assertEquals(2, window.getChildCount());
