@@ -92,9 +92,8 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
                     .setSku("remove_ads")
                     .build();
             int responseCode = mBillingClient.launchBillingFlow(this, params);
-            // A code of 0 is BillingResponse.OK; any other code means the purchase sheet did not
-            // open.
-            if (responseCode != 0) {
+            // Any code but OK means the purchase sheet did not open.
+            if (responseCode != BillingClient.BillingResponse.OK) {
                 //Handle error
                 showError();
                 return;
@@ -306,8 +305,8 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         mBottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position, int prePosition) {
-                // Position 4 starts the purchase flow and never shows a fragment.
-                if (position == 4) {
+                // The remove-ads position starts the purchase flow and never shows a fragment.
+                if (position == FIVE) {
                     removeAds();
                 } else {
                     SupportFragment ft = null;
@@ -320,11 +319,11 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
                     }
                     // The remove-ads tab shows no fragment, so when coming from it the target is
                     // started: start shows an added one again and hides every other tab.
-                    if (ft != null && prePosition != 4) {
+                    if (ft != null && prePosition != FIVE) {
                         showHideFragment(mFragments[position], mFragments[prePosition]);
                     } else {
-                        start(mFragments[position], 2);
-                        if (prePosition != 4) {
+                        start(mFragments[position], SupportFragment.SINGLETASK);
+                        if (prePosition != FIVE) {
                             FragmentTransaction sft = getSupportFragmentManager().beginTransaction()
                                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 

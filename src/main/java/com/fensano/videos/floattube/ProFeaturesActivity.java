@@ -109,7 +109,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
     }
 
     private void removeAds() {
-        // If billing is not ready, this does nothing. A response code of 0 means the sheet opened.
+        // If billing is not ready, this does nothing. A response code of OK means the sheet opened.
         if (isBillinReady) {
             BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setType(BillingClient.SkuType.INAPP)
@@ -117,7 +117,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
                     .build();
 
             int responseCode = mBillingClient.launchBillingFlow(this, params);
-            if (responseCode != 0) {
+            if (responseCode != BillingClient.BillingResponse.OK) {
                 //Handle error
                 showError();
                 return;
@@ -137,7 +137,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
                     .build();
 
             int responseCode = mBillingClient.launchBillingFlow(this, params);
-            if (responseCode != 0) {
+            if (responseCode != BillingClient.BillingResponse.OK) {
                 //Handle error
                 showError();
                 return;
