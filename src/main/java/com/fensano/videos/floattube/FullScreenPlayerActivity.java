@@ -38,7 +38,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         setContentView(R.layout.activity_fullscreen_player);
         mHardwareReceiver = new HardwareReceiver(this);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.layout_fullscreen);
+        LinearLayout ll = findViewById(R.id.layout_fullscreen);
         player = PlayBackService.getPlayer();
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,

@@ -173,7 +173,7 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         }
         initView();
         timeBegin = System.currentTimeMillis();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         loadBannerAd(adView);
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
      */
     private void initView() {
 
-        mBottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        mBottomBar = findViewById(R.id.bottomBar);
         // Tab order must match the FIRST..FIVE indexes and the Tab enum order. The remove-ads tab
         // is added last so its position is 4.
         mBottomBar
@@ -329,8 +329,7 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
 
                             // The previous tab's fragment is hidden so only the newly started one
                             // stays visible.
-                            SupportFragment to = mFragments[prePosition];
-                            sft.hide(to);
+                            sft.hide(mFragments[prePosition]);
 
                             sft.commit();
                         }

@@ -86,8 +86,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Screen width in dp divided by 50, truncated. For example, 1080 px at density 3.0 gives
         // 360 dp, which gives 7 columns.
-        int noOfColumns = (int) (displayMetrics.widthPixels / displayMetrics.density / 50);
-        return noOfColumns;
+        return (int) (displayMetrics.widthPixels / displayMetrics.density / 50);
     }
 
     @Override

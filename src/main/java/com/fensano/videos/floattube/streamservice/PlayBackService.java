@@ -47,7 +47,7 @@ public class PlayBackService extends Service {
         sWrapWindowPlayer = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.window_player, null);
         sWrapPlayer = sWrapWindowPlayer.findViewById(R.id.wrap_player);
         sWrapPlayerParams = sWrapPlayer.getLayoutParams();
-        sPlayer = (PlayerView) sWrapWindowPlayer.findViewById(R.id.player);
+        sPlayer = sWrapWindowPlayer.findViewById(R.id.player);
         sWrapWindowPlayer.findViewById(R.id.full_screen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
