@@ -26,7 +26,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
     private PlayerView player;
     private ViewGroup parent;
-    private View playerVideoWraper;
+    private View playerVideoWrapper;
 
     private HardwareReceiver mHardwareReceiver;
 
@@ -45,12 +45,12 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
                 WindowManager.LayoutParams.MATCH_PARENT);
 
         parent = PlayBackService.getWrapWindowPlayer();
-        playerVideoWraper = PlayBackService.getWrapPlayer();
+        playerVideoWrapper = PlayBackService.getWrapPlayer();
         // A view can have only one parent, so the wrapper is detached here before being added to
         // this layout; addView would throw otherwise.
-        parent.removeView(playerVideoWraper);
+        parent.removeView(playerVideoWrapper);
 
-        ll.addView(playerVideoWraper, params);
+        ll.addView(playerVideoWrapper, params);
         player.play();
         mHardwareReceiver.setHomeActionListener(this);
         mHardwareReceiver.startListen();
@@ -74,7 +74,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         // The wrapper is handed back only while active, which keeps a repeated back press from
         // moving it a second time.
         if(active){
-            ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+            ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
             // Once the wrapper is removed, the layout is expected to hold the action bar at index
             // 0 and the bottom bar at index 1. Rebuilding puts the wrapper between them.
             View actionBar = parent.getChildAt(0);
@@ -82,7 +82,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
             parent.removeAllViews();
 
             parent.addView(actionBar);
-            parent.addView(playerVideoWraper);
+            parent.addView(playerVideoWrapper);
             parent.addView(bottomBar);
 
             // Listening stops before the service is told, so no further hardware events reach this
@@ -105,14 +105,14 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
     @Override
     public void onHomePressed() {
-        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
         // Same hand-back as on back press, followed by finish().
         View actionBar = parent.getChildAt(0);
         View bottomBar = parent.getChildAt(1);
         parent.removeAllViews();
 
         parent.addView(actionBar);
-        parent.addView(playerVideoWraper);
+        parent.addView(playerVideoWrapper);
         parent.addView(bottomBar);
 
         mHardwareReceiver.stopListen();
@@ -128,13 +128,13 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
      * Identical to onHomePressed and sends the same home-press action.
      */
     public void backApp() {
-        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
         View actionBar = parent.getChildAt(0);
         View bottomBar = parent.getChildAt(1);
         parent.removeAllViews();
 
         parent.addView(actionBar);
-        parent.addView(playerVideoWraper);
+        parent.addView(playerVideoWrapper);
         parent.addView(bottomBar);
 
         mHardwareReceiver.stopListen();
@@ -148,14 +148,14 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
     @Override
     public void onHomeLongPressed() {
-        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWrapper.getParent()).removeView(playerVideoWrapper);
         // A long press on home is treated the same as a home press.
         View actionBar = parent.getChildAt(0);
         View bottomBar = parent.getChildAt(1);
         parent.removeAllViews();
 
         parent.addView(actionBar);
-        parent.addView(playerVideoWraper);
+        parent.addView(playerVideoWrapper);
         parent.addView(bottomBar);
 
         mHardwareReceiver.stopListen();

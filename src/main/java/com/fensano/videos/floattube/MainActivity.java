@@ -444,13 +444,13 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         // them distinct, and each onCreate replaces the alarms instead of adding more.
         Intent notificationIntent = new Intent(this, MyNotifyService.class);
         PendingIntent noonIntent;
-        PendingIntent eveningintent;
+        PendingIntent eveningIntent;
         PendingIntent morningIntent;
 
         notificationIntent.putExtra(NotificationPusher.NOTIFICATION_ID, 1);
         notificationIntent.setAction(NotificationPusher.NOTIFICATION_ACTION);
         noonIntent = PendingIntent.getService(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        eveningintent = PendingIntent.getService(this, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        eveningIntent = PendingIntent.getService(this, 2, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         morningIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -473,8 +473,8 @@ public class MainActivity extends SupportActivity implements PurchasesUpdatedLis
         cld.set(Calendar.MINUTE, 0);
         cld.set(Calendar.SECOND, 0);
         if (cld.before(Calendar.getInstance())) cld.add(Calendar.DATE, 1);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), eveningintent);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), AlarmManager.INTERVAL_DAY, eveningintent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), eveningIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cld.getTimeInMillis(), AlarmManager.INTERVAL_DAY, eveningIntent);
         //MORNING 8,30am
         cld = Calendar.getInstance();
         cld.set(Calendar.HOUR_OF_DAY, 8);

@@ -29,7 +29,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
     private static final String TAG = ProFeaturesActivity.class.getCanonicalName();
     private RecyclerView colorList;
     private BillingClient mBillingClient;
-    private boolean isBillinReady;
+    private boolean isBillingReady;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,12 +63,12 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
                 // The ready flag is set on any setup result. Only the disconnect callback clears
                 // it.
                 Log.i(TAG, "onBillingSetupFinished: billing setup successful");
-                isBillinReady = true;
+                isBillingReady = true;
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                isBillinReady = false;
+                isBillingReady = false;
                 Log.e(TAG, "onBillingServiceDisconnected: unable to set billing client");
             }
         });
@@ -109,7 +109,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
 
     private void removeAds() {
         // If billing is not ready, this does nothing. A response code of OK means the sheet opened.
-        if (isBillinReady) {
+        if (isBillingReady) {
             BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setType(BillingClient.SkuType.INAPP)
                     .setSku("remove_ads")
@@ -129,7 +129,7 @@ public class ProFeaturesActivity extends AppCompatActivity implements PurchasesU
 
     private void unlockColors() {
         // Same flow as removeAds, but for the buy_colors item.
-        if (isBillinReady) {
+        if (isBillingReady) {
             BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setType(BillingClient.SkuType.INAPP)
                     .setSku("buy_colors")
